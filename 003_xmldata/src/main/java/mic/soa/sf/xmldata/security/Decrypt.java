@@ -1,0 +1,43 @@
+package mic.soa.sf.xmldata.security;
+
+import java.math.BigInteger;
+
+public class Decrypt {
+    private static BigInteger publickey_n = new BigInteger(
+        "87804687216282445014344449262787492088471510759278970766557708167685450735849");
+    private static BigInteger publickey_d = new BigInteger(
+        "PRIVATE_EXPONENT_PLACEHOLDER");
+    private static final int MAX_LENGTH = 16;
+        
+    public Decrypt() {
+    }
+    
+    public static String decrypt(String encStr) {
+        
+        BigInteger ascii_val = new BigInteger(encStr);
+        String result = ascii_val.modPow(publickey_d, publickey_n).toString();
+    
+        return decodeString(result);
+    }        
+    
+    // Reads the number as little-endian bytes and drops the trailing zero bytes.
+    private static String decodeString(String numerictext)
+    {
+        BigInteger biginteger = new BigInteger(numerictext);
+        BigInteger modvalue = new BigInteger("256");
+        byte array[] = new byte[MAX_LENGTH];
+        int strlen = MAX_LENGTH;
+        for(int i = 0; i < MAX_LENGTH; i++)
+        {
+            array[i] = (byte)biginteger.mod(modvalue).intValue();
+            biginteger = biginteger.divide(modvalue);
+        }
+
+        for(; strlen > 0 && array[strlen - 1] == 0; strlen--);
+        byte newarray[] = new byte[strlen];
+        for(int i = 0; i < strlen; i++)
+            newarray[i] = array[i];
+
+        return new String(newarray);
+    }
+}
