@@ -4,9 +4,9 @@ import java.math.BigInteger;
 
 public class Decrypt {
     private static BigInteger publickey_n = new BigInteger(
-        "87804687216282445014344449262787492088471510759278970766557708167685450735849");
+        "82976884299093528921389013460276361125026055808343811259641442344406296246393");
     private static BigInteger publickey_d = new BigInteger(
-        "PRIVATE_EXPONENT_PLACEHOLDER");
+        "6410302046268680850954309400024096561836672212203649337176635047225983734445");
     private static final int MAX_LENGTH = 16;
         
     public Decrypt() {
