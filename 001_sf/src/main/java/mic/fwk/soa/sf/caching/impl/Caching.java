@@ -99,11 +99,10 @@ public class Caching {
                 //Load the properties
                 config = initServiceCacheConfig(serviceName);
                 // No config file for this service, so the key remembered for the transaction is
-                // dropped. The lookup uses the bare transaction ID, not the "service.operation.id"
-                // form that getCachedPayload stores.
+                // dropped, under the "service.operation.id" form that getCachedPayload stores.
                 if (config == null) {
                     synchronized (Caching.class) {
-                        keyConfig.remove(shdr.getSOATransactionID());
+                        keyConfig.remove(new StringBuilder(serviceName).append(CachingConstants.NAME_SEPARATOR).append(opName).append(CachingConstants.NAME_SEPARATOR).append(shdr.getSOATransactionID()).toString());
                     }
                     return;
                 }

@@ -5,6 +5,7 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -684,9 +685,9 @@ public class Logging {
 							return true;
 						}
 					}
-
-					bdyCursor.dispose();
 				}
+
+				bdyCursor.dispose();
 			} else {
 				// Without fault-logging details for "service.operation", the decision is left to
 				// checkForErrorResponse on the serialized body.
@@ -733,7 +734,6 @@ public class Logging {
 			String outbOpName = getValueBasedOnQuery("declare namespace con='http://www.bea.com/wli/sb/context';",
 					"$this//con:operation", outbCursor);
 
-			String outBoundServiceName = outbServiceName + "." + outbOpName;
 			outbCursor.dispose();
 
 			if ((outbOpName == null) || (outbOpName.length() == 0)) {
@@ -742,6 +742,8 @@ public class Logging {
 					outbOpName = outbOpNameNew;
 				}
 			}
+
+			String outBoundServiceName = outbServiceName + "." + outbOpName;
 
 			String serviceKey = serviceName + "." + opName + "." + eventType;
 			Map<String, String> logInfo = (Map<String, String>) logConfig.get(serviceName);
@@ -851,7 +853,7 @@ public class Logging {
 			}
 
 			// Remove the no longer required caching related transaction info
-			Caching.keyConfig.remove(shdr.getSOATransactionID());
+			Caching.keyConfig.remove(serviceName + "." + opName + "." + shdr.getSOATransactionID());
 
 			if ((osbFwkConfig != null) && (osbFwkConfig.isDisableLogging())) {
 				return header;
@@ -1561,7 +1563,7 @@ public class Logging {
 		boolean status = false;
 
 		try {
-			PropertiesLoader.getInstance();
+			PropertiesLoader properties = PropertiesLoader.getInstance();
 
 			// DTDs and external entities are not resolved for incoming payloads
 			XMLInputFactory factory = XMLInputFactory.newFactory();
@@ -1569,9 +1571,17 @@ public class Logging {
 			factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 			xml = factory.createXMLStreamReader(reader);
 			while (xml.hasNext()) {
-				// Only elements whose local name is listed in PropertiesLoader.respTags are read.
+				// Only elements whose local name is listed in PropertiesLoader.respTags are read. A
+				// value outside the success values configured for the tag marks a fault.
 				if ((xml.next() == XMLStreamReader.START_ELEMENT) && PropertiesLoader.respTags.contains(xml.getLocalName())) {
-					xml.getElementText();
+					String tag = xml.getLocalName();
+					String successValues = properties.getProperty(tag);
+					if ((successValues != null)
+							&& !Arrays.asList(successValues.split("\\s*,\\s*")).contains(xml.getElementText().trim())) {
+						status = true;
+						jdkLogger.log(java.util.logging.Level.WARNING, "Error response found in " + tag + " for "
+								+ serviceName + " from " + outBoundServiceName);
+					}
 				}
 			}
 

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 
 /**
@@ -52,6 +53,8 @@ public class PropertiesLoader {
 			lastModi=propFl.lastModified();
 			fis = new FileInputStream(propFl);
 			properties.load(fis);
+			// respTags holds the comma-separated local names of the response elements to check
+			respTags = new ArrayList<String>(Arrays.asList(properties.getProperty("respTags", "").split("\\s*,\\s*")));
 		} 
 		catch (Exception e) 
 		{
