@@ -51,6 +51,13 @@ public class CachingTest {
 
         assertTrue(TigoFramework.getCachedPayload(inbound, header("t2"), request("7")).contains("<t:name>Seven</t:name>"));
         assertEquals("NO PAYLOAD", TigoFramework.getCachedPayload(inbound, header("t3"), request("8")));
+
+        // values split differently across the key parts, or across the matches of one, differ
+        TigoFramework.getCachedPayload(inbound, header("t10"), body("<t:getItem><t:id>1.2</t:id><t:id>3</t:id><t:lang>EN</t:lang></t:getItem>"));
+        TigoFramework.storeCache(inbound, header("t10"), body("<t:item/>"));
+        assertTrue(TigoFramework.getCachedPayload(inbound, header("t11"), body("<t:getItem><t:id>1.2</t:id><t:id>3</t:id><t:lang>EN</t:lang></t:getItem>")).contains("<t:item"));
+        assertEquals("NO PAYLOAD", TigoFramework.getCachedPayload(inbound, header("t12"), body("<t:getItem><t:id>1.</t:id><t:id>23</t:id><t:lang>EN</t:lang></t:getItem>")));
+        assertEquals("NO PAYLOAD", TigoFramework.getCachedPayload(inbound, header("t13"), body("<t:getItem><t:id>1</t:id><t:lang>23.EN</t:lang></t:getItem>")));
     }
 
     @Test

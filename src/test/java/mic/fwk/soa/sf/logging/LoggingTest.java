@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import mic.fwk.soa.sf.logging.impl.Logging;
 import mic.fwk.soa.sf.logging.renderer.SimpleRenderer;
 import mic.fwk.soa.sf.tigofwk.impl.TigoFramework;
 import mic.soa.sf.TestDomain;
@@ -115,12 +116,23 @@ public class LoggingTest {
         assertEquals("EXIT", attribute(lastEvent(), "eventType"));
         assertEquals("FAULT", attribute(lastEvent(), "eventStatus"));
         assertEquals("E42", attribute(lastEvent(), "eventCode"));
+
+        // a transaction begun for the operation named by the body element ends at its fault
+        XmlObject inbound = endpoint("LogService", null);
+        XmlObject header = header("");
+        TigoFramework.logEntry(inbound, header, body("<t:headerOnly/>"));
+        TigoFramework.logFault(inbound, header, body("<t:headerOnly/>"), "E43");
+        assertEquals("END", attribute(lastEvent(), "eventType"));
+        assertEquals("LogService.headerOnly", attribute(lastEvent(), "processName"));
     }
 
     @Test
     public void maskingHidesTheConfiguredDigits() throws Exception {
         TigoFramework.logEntry(endpoint("LogService", "withPayload"), header(TXN), body("<t:pay><t:card>12345678</t:card></t:pay>"));
         assertTrue(message(lastEvent()).contains("<t:card>****5678</t:card>"));
+        // a group is masked where it matched, and one that takes no part is skipped
+        assertEquals("1234****", Logging.maskAllChars("^\\d{4}(\\d{4})", "12341234"));
+        assertEquals("x*", Logging.maskAllChars("(a)?x(\\d)", "x5"));
     }
 
     @Test
@@ -182,6 +194,8 @@ public class LoggingTest {
         assertEquals("FAULT", inboundStatus("checked", "<t:r><t:errorCode>E1</t:errorCode><t:status>OK</t:status></t:r>"));
         assertEquals("FAULT", inboundStatus("checked", "<t:r><t:status>FAILED</t:status></t:r>"));
         assertEquals("SUCCESS", inboundStatus("checked", "<t:r><t:errorCode>E9</t:errorCode><t:status>OK</t:status></t:r>"));
+        // an element without namespaces, of an operation without event configs
+        assertEquals("FAULT", inboundStatus("plain", "<r><code>E1</code></r>"));
         // Response.properties, for an operation without fault-logging details
         assertEquals("FAULT", inboundStatus("headerOnly", "<t:r><t:status>ERROR</t:status></t:r>"));
         assertEquals("SUCCESS", inboundStatus("headerOnly", "<t:r><t:status>SUCCESS</t:status><t:note>any</t:note></t:r>"));

@@ -9,7 +9,7 @@ public class Operation {
 	private boolean cacheEnabled;
 	private int ttlMins;
 	private CacheKeys cacheKeys;
-	private NamespaceInfo[] namespaceInfo;
+	private NamespaceInfo[] namespaceInfo = new NamespaceInfo[0];
 
 	public boolean isCacheEnabled() {
 		return cacheEnabled;

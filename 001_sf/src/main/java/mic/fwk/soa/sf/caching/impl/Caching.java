@@ -3,6 +3,7 @@ package mic.fwk.soa.sf.caching.impl;
 import java.io.File;
 import java.net.URL;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,24 +33,25 @@ public class Caching {
     private static Logger jdkLogger = Logger.getLogger("Caching.class");
     /**
      * Per-service last-modified time of the service cache config file, recorded by loadCacheConfig
-     * to detect edits.
+     * to detect edits. The maps are read without the class lock while other requests write them,
+     * so each is synchronized on its own.
      */
-    private static Map<String, Long> cacheFileTimeStamp = new HashMap<String, Long>();
+    private static Map<String, Long> cacheFileTimeStamp = Collections.synchronizedMap(new HashMap<String, Long>());
     /**
      * Parsed cache config per service name; an entry removed here is reloaded from disk on the
      * next request.
      */
-    private static Map<String, CacheConfig> cacheListConfig = new HashMap<String, CacheConfig>();
+    private static Map<String, CacheConfig> cacheListConfig = Collections.synchronizedMap(new HashMap<String, CacheConfig>());
     /**
      * Per-service time of the last refresh check, in epoch milliseconds; 0 or absent means no
      * check has started yet.
      */
-    private static Map<String, Long> cacheTimeInMillis = new HashMap<String, Long>();
+    private static Map<String, Long> cacheTimeInMillis = Collections.synchronizedMap(new HashMap<String, Long>());
     /**
      * Maps "service.operation.SOATransactionID" to the cache key built on the request path;
      * getCachedPayload puts an entry on a cache miss and storeCache takes it out.
      */
-    public static Map<String, String> keyConfig = new HashMap<String, String>();
+    public static Map<String, String> keyConfig = Collections.synchronizedMap(new HashMap<String, String>());
     private static DefaultCacheConfig defCacheConfig = null;
     private static LoadingConfig loadConfig = null;
     private static AlsbFrameworkConfig osbFwkConfig = null;
@@ -95,6 +97,7 @@ public class Caching {
             SoapHeader shdr = null;
             XmlCursor hdrCursor = header.newCursor();
             shdr = processHeader(hdrCursor);
+            hdrCursor.dispose();
             if (config == null) {
                 //Load the properties
                 config = initServiceCacheConfig(serviceName);
@@ -260,13 +263,15 @@ public class Caching {
                             inpCursor.push();
                             if (i == key.length - 1) {
                                 // A key expression that matches nothing adds the text "null" to
-                                // the key, and all its matches are joined with no separator.
+                                // the key; its matches are escaped and joined as
+                                // getAllValueBasedOnQuery says.
                                 keyVal=new StringBuilder(keyVal).append(getAllValueBasedOnQuery(cacheNamespace, key[i], inpCursor)).toString();
                             } else {
                                 keyVal=new StringBuilder(keyVal).append(getAllValueBasedOnQuery(cacheNamespace, key[i], inpCursor)).append(".").toString();
                             }
                             inpCursor.pop();
                         }
+                        inpCursor.dispose();
 
                         if ((osbFwkConfig != null) && (osbFwkConfig.isEnableDebugLogging())) {
                             jdkLogger.log(Level.INFO,
@@ -288,6 +293,7 @@ public class Caching {
                             //Remember the key so that storeCache can store the response under it
                             XmlCursor hdrCursor = header.newCursor();
                             SoapHeader shdr = processHeader(hdrCursor);
+                            hdrCursor.dispose();
                             synchronized (Caching.class) {
                                 // The entry is keyed by service, operation and transaction ID so
                                 // the matching storeCache call on the response can find this key.
@@ -416,18 +422,21 @@ public class Caching {
     }
 
     /**
-     * Joins the text of every match. If every match is empty, or there are no matches, the result
-     * is null.
+     * Joins the text of every match with ",", each "\", "." and "," in the text escaped with "\",
+     * so that values split differently across the key parts or the matches give different keys.
+     * If every match is empty, or there are no matches, the result is null.
      */
     private static String getAllValueBasedOnQuery(String namespace,
                                                   String xpathExpr,
                                                   XmlCursor cursor) {
         String result = "";
+        String separator = "";
         cursor.selectPath(namespace + xpathExpr);
         while (cursor.toNextSelection()) {
-            result = result + cursor.getTextValue();
+            result = result + separator + cursor.getTextValue().replaceAll("([\\\\.,])", "\\\\$1");
+            separator = ",";
         }
-        if (result.equals("")) {
+        if (result.replace(",", "").equals("")) {
             return null;
         }
 

@@ -4,7 +4,7 @@ package mic.fwk.soa.sf.logging.bo;
  * A response path that marks a fault: by its presence, by a fault value, or by a value outside the success values.
  */
 public class FaultDataElement {
-	private NamespaceInfo[] namespaceInfo;
+	private NamespaceInfo[] namespaceInfo = new NamespaceInfo[0];
 	private String faultLoggingPath;
 	private String[] faultLoggingValue;
 	private String[] faultLoggingSuccessValue;

@@ -4,7 +4,7 @@ package mic.fwk.soa.sf.logging.bo;
  * A payload path whose text is masked with each of the regexes in turn.
  */
 public class MaskedDataElement {
-	private NamespaceInfo[] namespaceInfo;
+	private NamespaceInfo[] namespaceInfo = new NamespaceInfo[0];
 	private String maskedDataPath;
 	private String[] maskedDataRegex;
 

@@ -1,5 +1,6 @@
 package mic.fwk.soa.sf.logging.bo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
 public class Operation {
 	private String operationName;
 	private boolean propagateFlag;
-	private List<EventConfig> eventConfigList;
+	private List<EventConfig> eventConfigList = new ArrayList<EventConfig>();
 	private MaskingDetails maskingDetails;
 	private FaultLoggingDetails faultLoggingDetails;
 

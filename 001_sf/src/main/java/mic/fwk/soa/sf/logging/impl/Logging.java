@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,15 +50,17 @@ public class Logging {
 	private static Logger logger = Logger.getLogger(Logging.class);
 	private static java.util.logging.Logger jdkLogger = java.util.logging.Logger.getLogger("Logging.class");
 	private static Map<String, String> defaultLogInfo = null;
-	private static Map<String, Map<String, Boolean>> logPropagateInfo = new HashMap<String, Map<String, Boolean>>();
-	private static Map<String, String> cacheTransId = new HashMap<String, String>();
-	private static Map<String, Map<String, String>> logConfig = new HashMap<String, Map<String, String>>();
-	private static Map<String, Long> cacheFileTimeStamp = new HashMap<String, Long>();
-	private static Map<String, Long> cacheTimeInMillis = new HashMap<String, Long>();
+	// The maps are read without the class lock while other requests write them, so each is
+	// synchronized on its own.
+	private static Map<String, Map<String, Boolean>> logPropagateInfo = Collections.synchronizedMap(new HashMap<String, Map<String, Boolean>>());
+	private static Map<String, String> cacheTransId = Collections.synchronizedMap(new HashMap<String, String>());
+	private static Map<String, Map<String, String>> logConfig = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
+	private static Map<String, Long> cacheFileTimeStamp = Collections.synchronizedMap(new HashMap<String, Long>());
+	private static Map<String, Long> cacheTimeInMillis = Collections.synchronizedMap(new HashMap<String, Long>());
 	private static LoadingConfig loadConfig = null;
-	private static Map<String, String> debugFlagTransId = new HashMap<String, String>();
-	private static Map<String, MaskingDetails> maskingDetails = new HashMap<String, MaskingDetails>();
-	private static Map<String, FaultLoggingDetails> faultLoggingDetails = new HashMap<String, FaultLoggingDetails>();
+	private static Map<String, String> debugFlagTransId = Collections.synchronizedMap(new HashMap<String, String>());
+	private static Map<String, MaskingDetails> maskingDetails = Collections.synchronizedMap(new HashMap<String, MaskingDetails>());
+	private static Map<String, FaultLoggingDetails> faultLoggingDetails = Collections.synchronizedMap(new HashMap<String, FaultLoggingDetails>());
 	private static AlsbFrameworkConfig osbFwkConfig;
 	
 	
@@ -677,6 +680,7 @@ public class Logging {
 						// When success values are configured, a match means success. Any other
 						// value, including a missing node (null), is treated as a fault.
 						if (faultDataElement.getFaultLoggingSuccessValue() != null) {
+							bdyCursor.dispose();
 							for (String faultSuccesValue : faultDataElement.getFaultLoggingSuccessValue()) {
 								if ((faultSuccesValue != null) && (faultSuccesValue.equals(value))) {
 									return false;
@@ -816,6 +820,14 @@ public class Logging {
 
 			inbCursor.pop();
 			inbCursor.dispose();
+
+			// The same fallback as logEntry, so that a transaction begun there is found here
+			if ((opName == null) || (opName.length() == 0)) {
+				String opNameNew = retreiveBodyFirstChildName(body);
+				if ((opNameNew != null) && (opNameNew.length() != 0)) {
+					opName = opNameNew;
+				}
+			}
 
 			// Remove the no longer required debugFlag related transaction info
 			if ((debugFlagTransId.get(shdr.getSOATransactionID()) != null)
@@ -1279,9 +1291,9 @@ public class Logging {
 						}
 
 						inpCursor.setTextValue(value);
-						inpCursor.dispose();
 						bodyXML = body.toString();
 					}
+					inpCursor.dispose();
 				}
 			}
 		} catch (XmlException e) {
@@ -1299,19 +1311,22 @@ public class Logging {
 	/**
 	 * Only the first regex match is used. Each capture group is replaced by "*" characters of the
 	 * same length, e.g. regex "(\d{4})\d{4}" on "12345678" gives "****5678". A regex without
-	 * groups masks nothing.
+	 * groups masks nothing, and a group that takes no part in the match is skipped.
 	 */
 	public static String maskAllChars(String regex, String input) {
 		Pattern p = Pattern.compile(regex);
 		Matcher matcher = p.matcher(input);
 		
 		if (matcher.find()) {
+			StringBuilder masked = new StringBuilder(input);
 			for (int i = 1; i <= matcher.groupCount(); i++) {
-				// The matched text is replaced literally, not as a pattern
-				input = input.replaceFirst(Pattern.quote(matcher.group(i)), generateMaskChars(matcher.group(i).length()));
+				// The group is masked where it matched, not where its text first occurs
+				if (matcher.group(i) != null) {
+					masked.replace(matcher.start(i), matcher.end(i), generateMaskChars(matcher.group(i).length()));
+				}
 			}
 
-			return input;
+			return masked.toString();
 		}
 
 		return input;

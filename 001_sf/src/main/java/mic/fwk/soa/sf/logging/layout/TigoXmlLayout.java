@@ -31,16 +31,14 @@ public class TigoXmlLayout extends XMLLayout {
   // buf used to produce one event, reused to lessen heap activity
   private StringBuffer buf = new StringBuffer(256);
 
-  // if true print location information, defaults to false
-  private boolean locationInfo = false;
   private String hostName;
   private String hostIP;
-  private static DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
+  private DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
   /**
-   * The SimpleDateFormat and this Date are static and shared, so format calls must not run
-   * concurrently on different instances.
+   * The SimpleDateFormat and this Date belong to this layout, like buf, so that layouts of
+   * different appenders format their events on different threads at once.
    */
-  private static Date date =  new Date();
+  private Date date =  new Date();
   
   /**
    * If the local host cannot be resolved, hostName and hostIP stay null and are printed as "null".
@@ -105,7 +103,10 @@ public class TigoXmlLayout extends XMLLayout {
 	    
 	    buf.append(">");
 	    // Carriage returns and line feeds are removed so each event stays on one line.
-	    Transform.appendEscapingCDATA(buf, event.getRenderedMessage().replaceAll("\\r", "").replaceAll("\\n", ""));
+	    // A null message is written as no text, as XMLLayout does.
+	    if (event.getRenderedMessage() != null) {
+	      Transform.appendEscapingCDATA(buf, event.getRenderedMessage().replaceAll("\\r", "").replaceAll("\\n", ""));
+	    }
 	    
 	    String ndc = event.getNDC();
 	    if (ndc != null) {
@@ -127,7 +128,8 @@ public class TigoXmlLayout extends XMLLayout {
 	      buf.append("]]></throwable>");
 	    }
 	    
-	    if(locationInfo) {
+	    // The flag that XMLLayout's setLocationInfo sets
+	    if(getLocationInfo()) {
 	      LocationInfo locationInfo = event.getLocationInformation();
 	      buf.append("<locationInfo class=\"");
 	      buf.append(Transform.escapeTags(locationInfo.getClassName()));
