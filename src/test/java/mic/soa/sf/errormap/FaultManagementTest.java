@@ -37,6 +37,7 @@ public class FaultManagementTest {
     public void theCallersDescriptionFillsAnEmptyOne() throws Exception {
         assertEquals(message("D3", "backend said no"), FaultManagement.retreiveDestErrorMessage(endpoint("ErrorService", "create"), "E3", "backend said no"));
         assertEquals(message("D1", "Create failed"), FaultManagement.retreiveDestErrorMessage(endpoint("ErrorService", "create"), "E1", "backend said no"));
+        assertEquals(message("D3", "a &lt; b &amp; c"), FaultManagement.retreiveDestErrorMessage(endpoint("ErrorService", "create"), "E3", "a < b & c"));
     }
 
     public static final String RELOADED_CONFIG = "<errormap-config><service><serviceName>%s</serviceName><commonMap><errorMap>"

@@ -3,6 +3,7 @@ package mic.soa.sf.errormap.impl;
 import java.io.File;
 import java.net.URL;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -37,10 +38,11 @@ public class FaultManagement {
     /**
      * Full mapping per service as parsed from errormap-config.xml. Keys take three forms:
      * "service.operation.code", "service.code" for common codes, and the bare service name for the
-     * unknown-error entry. Only initErrorCodeList fills this map.
+     * unknown-error entry. Only initErrorCodeList fills this map. The maps are read without the
+     * class lock while other requests write them, so each is synchronized on its own.
      */
     private static Map<String, HashMap<String, DestErrorMessage>> serviceErrorcodeList =
-        new HashMap<String, HashMap<String, DestErrorMessage>>();
+        Collections.synchronizedMap(new HashMap<String, HashMap<String, DestErrorMessage>>());
 
     /**
      * Cache of resolved lookups per service, keyed by the same search strings and holding the
@@ -48,21 +50,21 @@ public class FaultManagement {
      * with serviceErrorcodeList.
      */
     private static Map<String, Map<String, String>> serviceErrorConfig =
-        new HashMap<String, Map<String, String>>();
+        Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
 
     /**
      * Modification time of each service's errormap-config.xml as last seen. It is compared on each
      * refresh check to decide whether to drop the caches.
      */
     private static Map<String, Long> cacheFileTimeStamp =
-        new HashMap<String, Long>();
+        Collections.synchronizedMap(new HashMap<String, Long>());
 
     /**
      * Time of the last refresh check per service. A missing entry reads as 0, which means the
      * timer has not started yet.
      */
     private static Map<String, Long> cacheTimeInMillis =
-        new HashMap<String, Long>();
+        Collections.synchronizedMap(new HashMap<String, Long>());
 
     /**
      * Null when default-faultloading-config.xml is missing or fails to load. In that case
@@ -80,8 +82,9 @@ public class FaultManagement {
         String result =
             "<ErrorMessage><code>Unknown Error</code><description>Unknown Error</description></ErrorMessage>";
         String serviceName = "";
+        XmlCursor inbCursor = null;
         try {
-            XmlCursor inbCursor = inbound.newCursor();
+            inbCursor = inbound.newCursor();
             serviceName =
                     inbCursor.getAttributeText(new QName("name"));
             // Keeps only the text after the last '$'. For "proj$folder$OrderService" this gives
@@ -92,7 +95,8 @@ public class FaultManagement {
 
 
             // Saves the cursor position because selectPath/toNextSelection move the cursor. The
-            // position is restored before the cursor is disposed.
+            // position is restored before the lookup, and the cursor is disposed after it, or after
+            // a failure.
             inbCursor.push();
 
             // Takes the first con:operation anywhere below the context element. It is null if
@@ -103,13 +107,16 @@ public class FaultManagement {
                     "$this//con:operation", inbCursor);
 
             inbCursor.pop();
-            inbCursor.dispose();
             result =
                     getDestErrorMessage(serviceName, opName, errorCode);
         } catch (Throwable tx) {
             jdkLogger.log(Level.WARNING,
                           "Unknown Error Occured in the FaultManagement Utility - " +
                           serviceName);
+        } finally {
+            if (inbCursor != null) {
+                inbCursor.dispose();
+            }
         }
 
         return result;
@@ -124,8 +131,9 @@ public class FaultManagement {
         String result =
             "<ErrorMessage><code>Unknown Error</code><description>Unknown Error</description></ErrorMessage>";
         String serviceName = "";
+        XmlCursor inbCursor = null;
         try {
-            XmlCursor inbCursor = inbound.newCursor();
+            inbCursor = inbound.newCursor();
             serviceName =
                     inbCursor.getAttributeText(new QName("name"));
             serviceName =
@@ -140,13 +148,16 @@ public class FaultManagement {
                     "$this//con:operation", inbCursor);
 
             inbCursor.pop();
-            inbCursor.dispose();
             result =
                     getDestErrorMessage(serviceName, opName, errorCode, errorDescription);
         } catch (Throwable tx) {
             jdkLogger.log(Level.WARNING,
                           "Unknown Error Occured in the FaultManagement Utility - " +
                           serviceName);
+        } finally {
+            if (inbCursor != null) {
+                inbCursor.dispose();
+            }
         }
 
         return result;
@@ -178,8 +189,8 @@ public class FaultManagement {
             serviceErrorConfig.get(serviceName);
         if (cacheErrorConfig == null) {
             // A fresh map is only published to serviceErrorConfig when updateInMemoryCache stores
-            // a hit.
-            cacheErrorConfig = new HashMap<String, String>();
+            // a hit. Other requests read it while one writes to it.
+            cacheErrorConfig = Collections.synchronizedMap(new HashMap<String, String>());
         }
 
         destCode = cacheErrorConfig.get(sourceErrorCode);
@@ -264,14 +275,18 @@ public class FaultManagement {
 
 
     /**
-     * Writes into the map instance the caller read earlier and then republishes it. If the service
-     * was evicted in between, this put puts the old map back until the next change is detected.
+     * Writes into the map instance the caller read earlier and then republishes it. If that map is
+     * no longer the published one, the service was evicted in between and its entries may come
+     * from the old file, so a fresh map takes the entry instead.
      */
     private static synchronized void updateInMemoryCache(String errorCode,
                                                          String destCode,
                                                          String serviceName,
                                                          Map<String, String> cacheErrorConfig) {
 
+        if (!cacheErrorConfig.isEmpty() && (serviceErrorConfig.get(serviceName) != cacheErrorConfig)) {
+            cacheErrorConfig = Collections.synchronizedMap(new HashMap<String, String>());
+        }
         cacheErrorConfig.put(errorCode, destCode);
         serviceErrorConfig.remove(serviceName);
         serviceErrorConfig.put(serviceName, cacheErrorConfig);
@@ -576,11 +591,14 @@ public class FaultManagement {
 
     private static String constructErrorMessage(String code,
                                                 String description) {
-        // Code and description are joined in unescaped, so any '<' or '&' in them goes straight
-        // into the XML text.
-        return ("<ErrorMessage>" + "<code>" + code + "</code>" +
-                "<description>" + description + "</description>" +
+        // Code and description are escaped, so any '<' or '&' in them stays text.
+        return ("<ErrorMessage>" + "<code>" + escape(code) + "</code>" +
+                "<description>" + escape(description) + "</description>" +
                 "</ErrorMessage>");
+    }
+
+    private static String escape(String text) {
+        return (text == null) ? null : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
 
