@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URL;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,12 +34,12 @@ public class ConfigFileManager {
     private static Logger jdkLogger = Logger.getLogger("ConfigFileManager.class");
 
     /**
-     * Plain HashMaps shared by all callers: writes are guarded by the class lock, but reads are
-     * not.
+     * HashMaps shared by all callers: writes are guarded by the class lock, and reads, which are
+     * not, by each map's own.
      */
-    private static Map<String, String> cacheConfig = new HashMap<>();
-    private static Map<String, Long> cacheFileTimeStamp = new HashMap<>();
-    private static Map<String, Long> cacheTimeInMillis = new HashMap<>();
+    private static Map<String, String> cacheConfig = Collections.synchronizedMap(new HashMap<>());
+    private static Map<String, Long> cacheFileTimeStamp = Collections.synchronizedMap(new HashMap<>());
+    private static Map<String, Long> cacheTimeInMillis = Collections.synchronizedMap(new HashMap<>());
 
     private static LoadingConfig loadConfig = null;
 
@@ -267,14 +268,14 @@ public class ConfigFileManager {
 				        	 inpCursor = xmlConfigData.newCursor();
 				        	 inpCursor.selectPath(encryptedDataPath);
 
-							 // The result of toNextSelection is ignored; a path that matches
-							 // nothing leads to an exception, and the whole undecrypted original
-							 // is returned.
-							 inpCursor.toNextSelection();
-							 String value = inpCursor.getTextValue();
-							 String result = Decrypt.decrypt(value);
-							 
-							 inpCursor.setTextValue(result);
+							 // A path that matches nothing is skipped, and the other values are
+							 // still decrypted.
+							 if (inpCursor.toNextSelection()) {
+							     String value = inpCursor.getTextValue();
+							     String result = Decrypt.decrypt(value);
+							     
+							     inpCursor.setTextValue(result);
+							 }
 							 inpCursor.dispose();
 					         xmldata = xmlConfigData.toString();
 				        }
