@@ -350,8 +350,8 @@ public class Logging {
 
 				// A value of 0 means no check time has been recorded yet. The first call only
 				// stores the current time; it does not compare file timestamps.
-				long timeInMillis = cacheTimeInMillis.get(serviceName) == null ? 0L : ((Long) cacheTimeInMillis
-						.get(serviceName)).longValue();
+				long timeInMillis = cacheTimeInMillis.get(serviceName) == null ? 0L : cacheTimeInMillis.get(serviceName)
+						.longValue();
 
 				// The refresh period is given in minutes, e.g. 5 gives 300000 ms. Once the period
 				// has passed, the file's modification time is compared with the cached one.
@@ -362,7 +362,7 @@ public class Logging {
 
 					File f = new File(LoggingConstants.CONFIG_LOC + serviceName + File.separator + "log-config.xml");
 					long lastModified = f.lastModified();
-					Long fileStamp = (Long) cacheFileTimeStamp.get(serviceName);
+					Long fileStamp = cacheFileTimeStamp.get(serviceName);
 
 					// The check time and the caches change only when the file has actually
 					// changed. Evicting logConfig and logPropagateInfo makes the next lookup
@@ -421,7 +421,7 @@ public class Logging {
 
 			// Remove the no longer required debugFlag related transaction info
 			if ((debugFlagTransId.get(shdr.getSOATransactionID()) != null)
-					&& (((String) debugFlagTransId.get(shdr.getSOATransactionID()))
+					&& (debugFlagTransId.get(shdr.getSOATransactionID())
 							.equals(serviceName + "." + opName))) {
 				eventType = "END";
 				
@@ -434,7 +434,7 @@ public class Logging {
 
 			// Remove the no longer required transaction info
 			if ((cacheTransId.get(shdr.getSOATransactionID()) != null)
-					&& (((String) cacheTransId.get(shdr.getSOATransactionID()))
+					&& (cacheTransId.get(shdr.getSOATransactionID())
 							.equals(serviceName + "." + opName))) {
 				eventType = "END";
 				
@@ -474,7 +474,7 @@ public class Logging {
 				}
 			}
 
-			String logType = (String) logInfo.get(serviceKey);
+			String logType = logInfo.get(serviceKey);
 			if ((!"HEADER_ONLY".equals(logType)) && (!"HEADER_AND_PAYLOAD".equals(logType))
 					&& (!"NO_LOG".equals(logType))) {
 				logType = getDefaultLogType(eventType);
@@ -559,7 +559,7 @@ public class Logging {
 			}
 
 			String serviceKey = serviceName + "." + opName + "." + eventType;
-			Map<String, String> logInfo = (Map<String, String>) logConfig.get(serviceName);
+			Map<String, String> logInfo = logConfig.get(serviceName);
 
 			if (logInfo == null) {
 				logInfo = initLogConfig(serviceName);
@@ -572,7 +572,7 @@ public class Logging {
 				}
 			}
 
-			String logType = (String) logInfo.get(serviceKey);
+			String logType = logInfo.get(serviceKey);
 			if ((!"HEADER_ONLY".equals(logType)) && (!"HEADER_AND_PAYLOAD".equals(logType))
 					&& (!"NO_LOG".equals(logType))) {
 				logType = getDefaultLogType(eventType);
@@ -750,7 +750,7 @@ public class Logging {
 			String outBoundServiceName = outbServiceName + "." + outbOpName;
 
 			String serviceKey = serviceName + "." + opName + "." + eventType;
-			Map<String, String> logInfo = (Map<String, String>) logConfig.get(serviceName);
+			Map<String, String> logInfo = logConfig.get(serviceName);
 
 			if (logInfo == null) {
 				logInfo = initLogConfig(serviceName);
@@ -763,7 +763,7 @@ public class Logging {
 				}
 			}
 
-			String logType = (String) logInfo.get(serviceKey);
+			String logType = logInfo.get(serviceKey);
 			if ((!"HEADER_ONLY".equals(logType)) && (!"HEADER_AND_PAYLOAD".equals(logType))
 					&& (!"NO_LOG".equals(logType))) {
 				logType = getDefaultLogType(eventType);
@@ -831,7 +831,7 @@ public class Logging {
 
 			// Remove the no longer required debugFlag related transaction info
 			if ((debugFlagTransId.get(shdr.getSOATransactionID()) != null)
-					&& (((String) debugFlagTransId.get(shdr.getSOATransactionID()))
+					&& (debugFlagTransId.get(shdr.getSOATransactionID())
 							.equals(serviceName + "." + opName))) {
 				eventType = "END";
 				
@@ -844,7 +844,7 @@ public class Logging {
 
 			// Remove the no longer required transaction info
 			if ((cacheTransId.get(shdr.getSOATransactionID()) != null)
-					&& (((String) cacheTransId.get(shdr.getSOATransactionID()))
+					&& (cacheTransId.get(shdr.getSOATransactionID())
 							.equals(serviceName + "." + opName))) {
 				eventType = "END";
 				
@@ -885,7 +885,7 @@ public class Logging {
 				}
 			}
 
-			String logType = (String) logInfo.get(serviceKey);
+			String logType = logInfo.get(serviceKey);
 			if ((!"HEADER_ONLY".equals(logType)) 
 					&& (!"HEADER_AND_PAYLOAD".equals(logType))
 					&& (!"NO_LOG".equals(logType))) {
@@ -951,7 +951,7 @@ public class Logging {
 			inbCursor.dispose();
 
 			String serviceKey = serviceName + "." + opName + "." + eventType;
-			Map<String, String> logInfo = (Map<String, String>) logConfig.get(serviceName);
+			Map<String, String> logInfo = logConfig.get(serviceName);
 
 			if (logInfo == null) {
 				logInfo = initLogConfig(serviceName);
@@ -964,7 +964,7 @@ public class Logging {
 				}
 			}
 
-			String logType = (String) logInfo.get(serviceKey);
+			String logType = logInfo.get(serviceKey);
 			if ((!"HEADER_ONLY".equals(logType)) && (!"HEADER_AND_PAYLOAD".equals(logType))
 					&& (!"NO_LOG".equals(logType))) {
 				logType = getDefaultLogType(eventType);
@@ -1462,7 +1462,7 @@ public class Logging {
 	 */
 	private static String getDefaultLogType(String logEventType) {
 		if (defaultLogInfo != null) {
-			return (String) defaultLogInfo.get(logEventType);
+			return defaultLogInfo.get(logEventType);
 		}
 		
 		return null;
