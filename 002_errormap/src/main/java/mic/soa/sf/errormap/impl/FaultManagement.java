@@ -80,18 +80,18 @@ public class FaultManagement {
     public static String retreiveDestErrorMessage(XmlObject inbound,
                                                   String errorCode) {
         String result =
-            "<ErrorMessage><code>Unknown Error</code><description>Unknown Error</description></ErrorMessage>";
+            FaultManagementConstants.DEFAULT_ERROR_MESSAGE;
         String serviceName = "";
         XmlCursor inbCursor = null;
         try {
             inbCursor = inbound.newCursor();
             serviceName =
-                    inbCursor.getAttributeText(new QName("name"));
+                    inbCursor.getAttributeText(new QName(FaultManagementConstants.SERVICE_NAME));
             // Keeps only the text after the last '$'. For "proj$folder$OrderService" this gives
             // "OrderService". If there is no '$', lastIndexOf returns -1 and the whole name is
             // kept.
             serviceName =
-                    serviceName.substring(serviceName.lastIndexOf("$") + 1);
+                    serviceName.substring(serviceName.lastIndexOf(FaultManagementConstants.SERVICE_NAME_SEPARATOR) + 1);
 
 
             // Saves the cursor position because selectPath/toNextSelection move the cursor. The
@@ -103,8 +103,8 @@ public class FaultManagement {
             // there is none, and then the search key contains "null".
             String opName =
                 getValueBasedOnQuery(
-                    "declare namespace con='http://www.bea.com/wli/sb/context';",
-                    "$this//con:operation", inbCursor);
+                    FaultManagementConstants.INBOUND_NAMESPACE,
+                    FaultManagementConstants.XPATH_OPERATION_NAME, inbCursor);
 
             inbCursor.pop();
             result =
@@ -129,23 +129,23 @@ public class FaultManagement {
     public static String retreiveDestErrorMessage(XmlObject inbound,
                                                   String errorCode, String errorDescription) {
         String result =
-            "<ErrorMessage><code>Unknown Error</code><description>Unknown Error</description></ErrorMessage>";
+            FaultManagementConstants.DEFAULT_ERROR_MESSAGE;
         String serviceName = "";
         XmlCursor inbCursor = null;
         try {
             inbCursor = inbound.newCursor();
             serviceName =
-                    inbCursor.getAttributeText(new QName("name"));
+                    inbCursor.getAttributeText(new QName(FaultManagementConstants.SERVICE_NAME));
             serviceName =
-                    serviceName.substring(serviceName.lastIndexOf("$") + 1);
+                    serviceName.substring(serviceName.lastIndexOf(FaultManagementConstants.SERVICE_NAME_SEPARATOR) + 1);
 
 
             inbCursor.push();
 
             String opName =
                 getValueBasedOnQuery(
-                    "declare namespace con='http://www.bea.com/wli/sb/context';",
-                    "$this//con:operation", inbCursor);
+                    FaultManagementConstants.INBOUND_NAMESPACE,
+                    FaultManagementConstants.XPATH_OPERATION_NAME, inbCursor);
 
             inbCursor.pop();
             result =
@@ -223,24 +223,24 @@ public class FaultManagement {
                     File file =
                         new File(FaultManagementConstants.CONFIG_LOC +
                                  serviceName + File.separator +
-                                 "errormap-config.xml");
+                                 FaultManagementConstants.ERRORMAP_XML_FILENAME);
                     if (file.exists()) {
                         initErrorCodeList(FaultManagementConstants.CONFIG_LOC +
                                           serviceName + File.separator +
-                                          "errormap-config.xml");
+                                          FaultManagementConstants.ERRORMAP_XML_FILENAME);
                     } else {
                         jdkLogger.log(Level.WARNING,
                                       "Unable to load or locate the errormap-config.xml or the mapping file or invalid contents within the errormap-config.xml");
                         // A missing errormap-config.xml is not recorded as missing, so the
                         // existence check is repeated on every call.
-                        return ("<ErrorMessage><code>Unknown Error</code><description>Unknown Error</description></ErrorMessage>");
+                        return (FaultManagementConstants.DEFAULT_ERROR_MESSAGE);
                     }
                 }
                 destCode = getErrorMessage(sourceErrorCode, serviceName);
             } catch (Exception ex) {
                 jdkLogger.log(Level.WARNING,
                               "Unable to load or locate the errormap-config.xml or the mapping file or invalid contents within the errormap-config.xml");
-                return ("<ErrorMessage><code>Unknown Error</code><description>Unknown Error</description></ErrorMessage>");
+                return (FaultManagementConstants.DEFAULT_ERROR_MESSAGE);
             }
 
             if (destCode == null) {
@@ -250,7 +250,7 @@ public class FaultManagement {
                     // not cached, so every miss for this service rereads the parsed map.
                     destCode = getErrorMessage(serviceName, serviceName);
                     if (destCode == null) {
-                        return ("<ErrorMessage><code>Unknown Error</code><description>Unknown Error</description></ErrorMessage>");
+                        return (FaultManagementConstants.DEFAULT_ERROR_MESSAGE);
                     } else {
                         return destCode;
                     }
@@ -332,22 +332,22 @@ public class FaultManagement {
                     File file =
                         new File(FaultManagementConstants.CONFIG_LOC +
                                  serviceName + File.separator +
-                                 "errormap-config.xml");
+                                 FaultManagementConstants.ERRORMAP_XML_FILENAME);
                     if (file.exists()) {
                         initErrorCodeList(FaultManagementConstants.CONFIG_LOC +
                                           serviceName + File.separator +
-                                          "errormap-config.xml");
+                                          FaultManagementConstants.ERRORMAP_XML_FILENAME);
                     } else {
                         jdkLogger.log(Level.WARNING,
                                       "Unable to load or locate the errormap-config.xml or the mapping file or invalid contents within the errormap-config.xml");
-                        return ("<ErrorMessage><code>Unknown Error</code><description>Unknown Error</description></ErrorMessage>");
+                        return (FaultManagementConstants.DEFAULT_ERROR_MESSAGE);
                     }
                 }
                 destCode = getErrorMessage(sourceErrorCode, serviceName, sourceErrorMessage);
             } catch (Exception ex) {
                 jdkLogger.log(Level.WARNING,
                               "Unable to load or locate the errormap-config.xml or the mapping file or invalid contents within the errormap-config.xml");
-                return ("<ErrorMessage><code>Unknown Error</code><description>Unknown Error</description></ErrorMessage>");
+                return (FaultManagementConstants.DEFAULT_ERROR_MESSAGE);
             }
 
             if (destCode == null) {
@@ -355,7 +355,7 @@ public class FaultManagement {
                 if (destCode == null) {
                     destCode = getErrorMessage(serviceName, serviceName, sourceErrorMessage);
                     if (destCode == null) {
-                        return ("<ErrorMessage><code>Unknown Error</code><description>Unknown Error</description></ErrorMessage>");
+                        return (FaultManagementConstants.DEFAULT_ERROR_MESSAGE);
                     } else {
                         return destCode;
                     }
@@ -411,7 +411,7 @@ public class FaultManagement {
                 File f =
                     new File(FaultManagementConstants.CONFIG_LOC + serviceName +
                              File.separator +
-                             "errormap-config.xml");
+                             FaultManagementConstants.ERRORMAP_XML_FILENAME);
 
                 synchronized (FaultManagement.class) {
                     // lastModified returns 0 for a missing file, so a file that appears later
@@ -436,7 +436,7 @@ public class FaultManagement {
                 File f =
                     new File(FaultManagementConstants.CONFIG_LOC + serviceName +
                              File.separator +
-                             "errormap-config.xml");
+                             FaultManagementConstants.ERRORMAP_XML_FILENAME);
                 long lastModified = f.lastModified();
                 fileStamp = cacheFileTimeStamp.get(serviceName);
 
@@ -514,7 +514,7 @@ public class FaultManagement {
 
         errMapConf =
                 (ErrorMapConfig)XMLUtils.unmarshal(IOUtils.locate(filename),
-                                              "errormap-mapping.xml");
+                                              FaultManagementConstants.MAPPING_FILENAME);
         jdkLogger.log(Level.INFO,
                       "Loading/Reloading Error Config Xml from " + filename);
         HashMap<String, DestErrorMessage> errorcodeList =
@@ -610,30 +610,30 @@ public class FaultManagement {
         try {
             File file =
                 new File(FaultManagementConstants.COMMON_CONFIG_LOC +
-                         "default-faultloading-config.xml");
+                         FaultManagementConstants.LOADING_CONFIG_FILENAME);
             if (!file.exists()) {
                 jdkLogger.log(Level.WARNING,
                               "Unable to load or locate the config file for config file modification check : " +
                               FaultManagementConstants.COMMON_CONFIG_LOC +
-                              "default-faultloading-config.xml");
+                              FaultManagementConstants.LOADING_CONFIG_FILENAME);
                 loadConfig = null;
             } else {
                 URL filename;
                 filename =
                         IOUtils.locate(FaultManagementConstants.COMMON_CONFIG_LOC +
-                                       "default-faultloading-config.xml");
+                                       FaultManagementConstants.LOADING_CONFIG_FILENAME);
                 loadConfig =
-                        (LoadingConfig)XMLUtils.unmarshal(filename, "default-configloading-mapping.xml");
+                        (LoadingConfig)XMLUtils.unmarshal(filename, FaultManagementConstants.LOADING_CONFIG_MAPPING_FILENAME);
                 jdkLogger.log(Level.INFO,
                               "Loading Error Loading Config Xml from " +
                               FaultManagementConstants.COMMON_CONFIG_LOC +
-                              "default-faultloading-config.xml");
+                              FaultManagementConstants.LOADING_CONFIG_FILENAME);
             }
         } catch (Exception ex) {
             jdkLogger.log(Level.WARNING,
                           "Unable to load or locate the config file for config file modification check : " +
                           FaultManagementConstants.COMMON_CONFIG_LOC +
-                          "default-faultloading-config.xml");
+                          FaultManagementConstants.LOADING_CONFIG_FILENAME);
         }
     }
 }
