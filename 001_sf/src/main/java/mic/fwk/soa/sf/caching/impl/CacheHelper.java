@@ -79,7 +79,7 @@ public class CacheHelper {
 		}
 		try {
 			// Compared case-sensitively; only "SITEA" and "SITEB" are accepted.
-			if(site != null && ("SITEA".equals(site))) {
+			if(site != null && (CachingConstants.SITEA.equals(site))) {
 			 initializeSiteACache();
 			 if(ttl == TTL_5) {
 					if(siteACache5 != null) {
@@ -103,7 +103,7 @@ public class CacheHelper {
 				}
 				
 			}
-			else if(site != null && ("SITEB".equals(site))) {
+			else if(site != null && (CachingConstants.SITEB.equals(site))) {
 				 initializeSiteBCache();
 				 if(ttl == TTL_5) {
 						if(siteBCache5 != null) {
@@ -152,7 +152,7 @@ public class CacheHelper {
 		Object val=null;
 		try {
 			
-			if(site != null && ("SITEA".equals(site))) {
+			if(site != null && (CachingConstants.SITEA.equals(site))) {
 			 initializeSiteACache();
 			 if(ttl == TTL_5) {
 					if(siteACache5 != null) {
@@ -196,7 +196,7 @@ public class CacheHelper {
 					}
 			 }
 			}
-			else if(site != null && ("SITEB".equals(site))) {
+			else if(site != null && (CachingConstants.SITEB.equals(site))) {
 				 initializeSiteBCache();
 				 if(ttl == TTL_5) {
 						if(siteBCache5 != null) {
@@ -387,17 +387,17 @@ public class CacheHelper {
 	private static DefaultSiteCacheConfig initSiteCacheConfig() {
 		DefaultSiteCacheConfig config=null;
 		try {
-			File file=new File(CachingConstants.COMMON_CONFIG_LOC+"default-sitecache-config.xml");
+			File file=new File(CachingConstants.COMMON_CONFIG_LOC+CachingConstants.DEFAULT_SITECACHE_CONFIG_FILENAME);
 			if(!file.exists()) {
-				jdkLogger.log(Level.WARNING,"Unable to load or locate the config file for default site cache info : "+CachingConstants.COMMON_CONFIG_LOC+"default-sitecache-config.xml");
+				jdkLogger.log(Level.WARNING,"Unable to load or locate the config file for default site cache info : "+CachingConstants.COMMON_CONFIG_LOC+CachingConstants.DEFAULT_SITECACHE_CONFIG_FILENAME);
 				return config;
 			}
-			URL url=IOUtils.locate(CachingConstants.COMMON_CONFIG_LOC+"default-sitecache-config.xml");
-			config=(DefaultSiteCacheConfig)XMLUtils.unmarshal(url,"default-sitecache-mapping.xml");
-			jdkLogger.log(Level.INFO,"Loading Default Site Cache Config XML from "+CachingConstants.COMMON_CONFIG_LOC+"default-sitecache-config.xml");
+			URL url=IOUtils.locate(CachingConstants.COMMON_CONFIG_LOC+CachingConstants.DEFAULT_SITECACHE_CONFIG_FILENAME);
+			config=(DefaultSiteCacheConfig)XMLUtils.unmarshal(url,CachingConstants.DEFAULT_SITECACHE_CONFIG_MAPPING_FILENAME);
+			jdkLogger.log(Level.INFO,"Loading Default Site Cache Config XML from "+CachingConstants.COMMON_CONFIG_LOC+CachingConstants.DEFAULT_SITECACHE_CONFIG_FILENAME);
 	}
 		catch(Exception ex) {
-			jdkLogger.log(Level.WARNING,"Unable to load or locate the config file for default site cache info : "+CachingConstants.COMMON_CONFIG_LOC+"default-sitecache-config.xml");
+			jdkLogger.log(Level.WARNING,"Unable to load or locate the config file for default site cache info : "+CachingConstants.COMMON_CONFIG_LOC+CachingConstants.DEFAULT_SITECACHE_CONFIG_FILENAME);
 			
 		}
 		
@@ -442,7 +442,7 @@ public class CacheHelper {
 		Object val=null;
 		try {
 			
-			if(site != null && ("SITEA".equals(site))) {
+			if(site != null && (CachingConstants.SITEA.equals(site))) {
 			 initializeSiteACache();
 			 if(ttl == TTL_5) {
 					if(siteACache5 != null) {
@@ -478,7 +478,7 @@ public class CacheHelper {
 					}
 			 }
 			}
-			else if(site != null && ("SITEB".equals(site))) {
+			else if(site != null && (CachingConstants.SITEB.equals(site))) {
 				 initializeSiteBCache();
 				 if(ttl == TTL_5) {
 						if(siteBCache5 != null) {
