@@ -384,8 +384,7 @@ public class FaultManagement {
         // resolves within the query.
         cursor.selectPath(namespace + xpathExpr);
         while (cursor.toNextSelection()) {
-            String value = cursor.getTextValue();
-            return value;
+            return cursor.getTextValue();
         }
 
         return null;
@@ -510,9 +509,7 @@ public class FaultManagement {
      */
     private static void initErrorCodeList(String filename) throws Exception {
 
-        ErrorMapConfig errMapConf = new ErrorMapConfig();
-
-        errMapConf =
+        ErrorMapConfig errMapConf =
                 (ErrorMapConfig)XMLUtils.unmarshal(IOUtils.locate(filename),
                                               FaultManagementConstants.MAPPING_FILENAME);
         jdkLogger.log(Level.INFO,
@@ -618,12 +615,11 @@ public class FaultManagement {
                               FaultManagementConstants.LOADING_CONFIG_FILENAME);
                 loadConfig = null;
             } else {
-                URL filename;
-                filename =
+                URL url =
                         IOUtils.locate(FaultManagementConstants.COMMON_CONFIG_LOC +
                                        FaultManagementConstants.LOADING_CONFIG_FILENAME);
                 loadConfig =
-                        (LoadingConfig)XMLUtils.unmarshal(filename, FaultManagementConstants.LOADING_CONFIG_MAPPING_FILENAME);
+                        (LoadingConfig)XMLUtils.unmarshal(url, FaultManagementConstants.LOADING_CONFIG_MAPPING_FILENAME);
                 jdkLogger.log(Level.INFO,
                               "Loading Error Loading Config Xml from " +
                               FaultManagementConstants.COMMON_CONFIG_LOC +

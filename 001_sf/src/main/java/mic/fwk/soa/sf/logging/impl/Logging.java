@@ -1391,11 +1391,7 @@ public class Logging {
 							// Each listed event gets its own key, e.g. events ENTRY and EXIT with
 							// flag HEADER_ONLY give "Svc.op.ENTRY" and "Svc.op.EXIT".
 							for (EventConfig eventconfig : eventconfigs) {
-								String[] events = eventconfig.getEventList().getEvents();
-								int length = events.length;
-
-								for (int i = 0; i < length; i++) {
-									String event = events[i];
+								for (String event : eventconfig.getEventList().getEvents()) {
 									String key = service.getServiceName() + "." + operation.getOperationName()
 											+ "." + event;
 									logInfo.put(key, eventconfig.getLogFlag());
@@ -1440,11 +1436,7 @@ public class Logging {
 				defaultLogInfo = new HashMap<String, String>();
 
 				for (EventConfig eventconfig : config.getDefaultConfig().getEventConfigList()) {
-					String[] events = eventconfig.getEventList().getEvents();
-					int length = events.length;
-
-					for (int i = 0; i < length; i++) {
-						String event = events[i];
+					for (String event : eventconfig.getEventList().getEvents()) {
 						defaultLogInfo.put(event, eventconfig.getLogFlag());
 					}
 				}
