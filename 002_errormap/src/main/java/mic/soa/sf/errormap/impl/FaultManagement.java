@@ -373,8 +373,7 @@ public class FaultManagement {
     }
 
     /**
-     * Returns the text of the first match only, or null when nothing matches. The loop body always
-     * returns on the first iteration.
+     * Returns the text of the first match only, or null when nothing matches.
      */
     private static String getValueBasedOnQuery(String namespace,
                                                String xpathExpr,
@@ -383,7 +382,7 @@ public class FaultManagement {
         // The namespace declaration must come first in the string so that the "con" prefix
         // resolves within the query.
         cursor.selectPath(namespace + xpathExpr);
-        while (cursor.toNextSelection()) {
+        if (cursor.toNextSelection()) {
             return cursor.getTextValue();
         }
 

@@ -414,7 +414,7 @@ public class Caching {
                                                XmlCursor cursor) {
         // Returns the text of the first match only, or null when nothing matches.
         cursor.selectPath(namespace + xpathExpr);
-        while (cursor.toNextSelection()) {
+        if (cursor.toNextSelection()) {
             return cursor.getTextValue();
         }
         return null;
