@@ -64,7 +64,7 @@ public class Operation {
     retValue = "Operation ( " + super.toString() + TAB
     + "operationName = " + this.operationName + TAB
     + "cacheEnabled = " + this.cacheEnabled + TAB
-    + "ttlSecs = " + this.ttlMins + TAB
+    + "ttlMins = " + this.ttlMins + TAB
     + "cacheKeys = " + this.cacheKeys + TAB
     + "namespaceInfo = " + this.namespaceInfo + TAB
     + " )";

@@ -27,7 +27,7 @@ import org.apache.log4j.xml.XMLLayout;
  * or from dateTime and serverHostIP alone when the MDC is empty.
  */
 public class TigoXmlLayout extends XMLLayout {
-	private static Logger jdkLogger = Logger.getLogger("ConfigFileManager.class");
+	private static Logger jdkLogger = Logger.getLogger("TigoXmlLayout.class");
   // buf used to produce one event, reused to lessen heap activity
   private StringBuffer buf = new StringBuffer(256);
 
