@@ -387,7 +387,7 @@ public class Caching {
                     new File(new StringBuilder(CachingConstants.CONFIG_LOC).append(serviceName).append(File.separator).append(CachingConstants.CACHEING_XML_FILENAME).toString());
                 long lastModified = f.lastModified();
                 Long fileStamp = cacheFileTimeStamp.get(serviceName);
-                // This compares two Long objects with !=, which tests identity and not value.
+                // Compares Long to long, so fileStamp is unboxed and compared by value.
                 if ((fileStamp != null) && (fileStamp != lastModified)) {
                     //File has changed .. remove from the cache
                     synchronized (Caching.class) {

@@ -49,8 +49,8 @@ public interface CachingConstants {
     public static final String DEBUGFLAG =
         "$this//cor:debugFlag";
     /**
-     * Joins service, operation and key parts, e.g. "Svc.op.val". A "." inside any part makes the
-     * key ambiguous.
+     * Joins service, operation and key parts, e.g. "Svc.op.val". A "." inside a key part is
+     * escaped, one inside a service or operation name is not.
      */
     public static final String NAME_SEPARATOR =
         ".";
